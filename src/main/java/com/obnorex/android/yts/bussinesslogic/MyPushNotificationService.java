@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Started service. It fetches the movie list, keeps the movies not yet in the release table, posts
- * one combined notification for them and then stops itself.
+ * one notification for each favourite among them and one combined notification for the rest.
  */
 public class MyPushNotificationService extends Service implements NetworkResultReceiver.Receiver {
 
@@ -85,7 +85,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 				if (m != null) {
 					ArrayList<Movie> newReleased = buidPushNotificationData(m);
 					if (newReleased != null) {
-						sendPushNotificationCombined(newReleased);
+						sendPushNotification(newReleased);
 					}
 				}
 				break;
