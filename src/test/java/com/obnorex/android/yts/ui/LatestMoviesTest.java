@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obnorex.android.yts.Host;
@@ -53,5 +54,56 @@ public class LatestMoviesTest {
         assertEquals("9.1", ((TextView) first.findViewById(R.id.movie_rating)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.movie_time)).getText().toString().endsWith(" ago"));
         assertEquals(20, new DBHelper(activity).numberOfRowsYtsRelease());
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheSecondPageOnce() {
+        Host.until(() -> count() == 20);
+        grid.scrollToPosition(19);
+        Host.until(() -> count() == 24);
+        Host.settle();
+        assertEquals(24, count());
+        grid.scrollToPosition(23);
+        Host.settle();
+        assertEquals("Iron Harbor", titleAt(23));
+    }
+
+    @Test
+    public void pickingAGenreReloadsWithThatGenreOnly() {
+        Host.until(() -> count() == 20);
+        selectGenre("Drama");
+        Host.until(() -> count() == 9);
+        Host.settle();
+        assertEquals(9, count());
+        assertEquals("Crimson Ledger", titleAt(0));
+    }
+
+    @Test
+    public void networkErrorOffersRetryThatFillsTheGrid() throws Exception {
+        Host.until(() -> count() == 20);
+        api.stop();
+        selectGenre("Comedy");
+        View decor = activity.getWindow().getDecorView();
+        Host.until(() -> Host.viewWithText(decor, "Network error") != null);
+        assertEquals(0, count());
+
+        api = new ApiStandIn().start();
+        Host.viewWithText(decor, "Retry").performClick();
+        Host.until(() -> count() == 6);
+        assertEquals("Wild Card Weekend", titleAt(0));
+    }
+
+    private void selectGenre(String genre) {
+        Spinner spinner = activity.findViewById(R.id.spinner_genre);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (genre.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i, false);
+            }
+        }
+    }
+
+    private String titleAt(int position) {
+        View card = grid.getLayoutManager().findViewByPosition(position);
+        return ((TextView) card.findViewById(R.id.movie_title)).getText().toString();
     }
 }
