@@ -31,7 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Started service. It fetches the movie list, keeps the movies not yet in the release table, posts
- * one notification for each favourite among them and one combined notification for the rest.
+ * one notification for each favourite among them and one combined notification for the rest, which
+ * then stops the service.
  */
 public class MyPushNotificationService extends Service implements NetworkResultReceiver.Receiver {
 
