@@ -1,6 +1,7 @@
 package com.obnorex.android.yts.bussinesslogic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.obnorex.android.yts.Host;
 import com.obnorex.android.yts.db.DBHelper;
@@ -91,5 +93,14 @@ public class MyPushNotificationServiceTest {
         Intent opens = shadowOf(favourite.contentIntent).getSavedIntent();
         assertEquals(MovieDetailsActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1024L, opens.getLongExtra(MovieDetailsActivity.MOVIE_ID, 0));
+    }
+
+    @Test
+    public void broadcastWithoutNetworkStartsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
