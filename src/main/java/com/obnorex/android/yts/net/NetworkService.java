@@ -17,7 +17,6 @@ public class NetworkService extends IntentService {
 
 	private static final String BASE_URL = "base_url";
 	private static final String SERVICE = "service";
-	private static final String IS_POST = "is_post";
 	private static final String QUERY_PARAM = "query_param";
 	private static final String REQUEST_CODE = "request_code";
 	private static final String METHOD = "method";
@@ -28,13 +27,15 @@ public class NetworkService extends IntentService {
 		super(NetworkService.class.getSimpleName());
 	}
 
+	/**
+	 * Every caller passes isPost together with method; method alone decides GET or POST.
+	 */
 	public static void forkNetworService(String baseUrl, String service, boolean isPost,
 			HashMap<String, String> queryParam, int requestCode, String method,
 			String postContent, NetworkResultReceiver receiver, Context context) {
 		Intent intent = new Intent(context, NetworkService.class);
 		intent.putExtra(BASE_URL, baseUrl);
 		intent.putExtra(SERVICE, service);
-		intent.putExtra(IS_POST, isPost);
 		intent.putExtra(QUERY_PARAM, queryParam);
 		intent.putExtra(REQUEST_CODE, requestCode);
 		intent.putExtra(METHOD, method);
