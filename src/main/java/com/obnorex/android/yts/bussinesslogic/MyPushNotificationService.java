@@ -184,9 +184,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 		@SuppressWarnings("static-access")
 		NotificationManager notificationManager = (NotificationManager) getSystemService(context.NOTIFICATION_SERVICE);
 
-		// Uses the same id 0 as the combined notification, so each post replaces the one before
-		// it.
-		int notificationId = 0;
+		int notificationId = (int) movie.getId();
 		// create the intent
 		Intent intent = new Intent(this, MovieDetailsActivity.class);
 		intent.putExtra("movie_title", movie.getTitle());

@@ -330,13 +330,13 @@ public class Movie {
     }
 
     /**
-     * Builds "magnet:?xt=urn:btih:" + hash + "&dn=" + url, then appends "&tr" followed by each
+     * Builds "magnet:?xt=urn:btih:" + hash + "&dn=" + url, then appends "&tr=" followed by each
      * tracker in ServerConstants.TRACKERS order. With hash H, url U and trackers T1, T2 this gives
-     * "magnet:?xt=urn:btih:H&dn=U&trT1&trT2". Nothing is encoded.
+     * "magnet:?xt=urn:btih:H&dn=U&tr=T1&tr=T2". Nothing is encoded.
      */
     private String getMagnetUrl(String hash, String url) {
         StringBuilder magnetUrl = new StringBuilder("magnet:?xt=urn:btih:" + hash + "&dn=" + url);
-        String trackerKey = "&tr";
+        String trackerKey = "&tr=";
         for (String tracker : ServerConstants.TRACKERS) {
             magnetUrl.append(trackerKey).append(tracker);
         }

@@ -29,7 +29,7 @@ public class ServerConstants {
 		TRACKERS.add("udp://open.demonii.com:1337");
 		TRACKERS.add("udp://tracker.istole.it:80");
 		TRACKERS.add("udp://tracker.publicbt.com:80");
-		TRACKERS.add("udp://tracker.openbittorrent.com:80 ");
+		TRACKERS.add("udp://tracker.openbittorrent.com:80");
 		TRACKERS.add("udp://tracker.coppersurfer.tk:6969");
 		TRACKERS.add("udp://exodus.desync.com:6969");
 		TRACKERS.add("http://exodus.desync.com:6969/announce");

@@ -82,17 +82,20 @@ public class MyPushNotificationServiceTest {
 
     @Test
     public void favouriteReleaseGetsItsOwnNotification() {
-        db.insertYtsRealease("1023", null);
         db.insertMyFavUpcoming("tt9000024");
         List<Notification> posted = connectivityChanges();
-        assertEquals(1, posted.size());
-        Notification favourite = posted.get(0);
+        assertEquals(2, posted.size());
+        boolean favouriteFirst = posted.get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("Distant");
+        Notification favourite = posted.get(favouriteFirst ? 0 : 1);
+        Notification combined = posted.get(favouriteFirst ? 1 : 0);
         assertEquals("Distant Signals (2025)", favourite.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your favourite movie is out",
                 favourite.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         Intent opens = shadowOf(favourite.contentIntent).getSavedIntent();
         assertEquals(MovieDetailsActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1024L, opens.getLongExtra(MovieDetailsActivity.MOVIE_ID, 0));
+        assertEquals("1 New release", combined.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Crimson Ledger (2024)", combined.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 
-    private static final String TRACKERS = "&trudp://open.demonii.com:1337&trudp://tracker.istole.it:80"
-            + "&trudp://tracker.publicbt.com:80&trudp://tracker.openbittorrent.com:80 "
-            + "&trudp://tracker.coppersurfer.tk:6969&trudp://exodus.desync.com:6969"
-            + "&trhttp://exodus.desync.com:6969/announce&trhttp://tracker.yify-torrents.com/announce";
+    private static final String TRACKERS = "&tr=udp://open.demonii.com:1337&tr=udp://tracker.istole.it:80"
+            + "&tr=udp://tracker.publicbt.com:80&tr=udp://tracker.openbittorrent.com:80"
+            + "&tr=udp://tracker.coppersurfer.tk:6969&tr=udp://exodus.desync.com:6969"
+            + "&tr=http://exodus.desync.com:6969/announce&tr=http://tracker.yify-torrents.com/announce";
 
     private static final String LIST = "{\"status\":\"ok\",\"data\":{\"movie_count\":2,\"movies\":["
             + "{\"id\":5,\"title\":\"One\",\"rating\":7.5,\"genres\":[\"Action\",\"Drama\"],"
