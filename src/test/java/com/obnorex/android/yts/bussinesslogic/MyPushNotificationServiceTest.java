@@ -85,9 +85,8 @@ public class MyPushNotificationServiceTest {
         db.insertMyFavUpcoming("tt9000024");
         List<Notification> posted = connectivityChanges();
         assertEquals(2, posted.size());
-        boolean favouriteFirst = posted.get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("Distant");
-        Notification favourite = posted.get(favouriteFirst ? 0 : 1);
-        Notification combined = posted.get(favouriteFirst ? 1 : 0);
+        Notification favourite = notifications.getNotification(1024);
+        Notification combined = notifications.getNotification(0);
         assertEquals("Distant Signals (2025)", favourite.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your favourite movie is out",
                 favourite.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());

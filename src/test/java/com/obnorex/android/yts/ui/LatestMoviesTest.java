@@ -50,7 +50,7 @@ public class LatestMoviesTest {
     public void showsFirstPageAndRecordsItsMovies() {
         Host.until(() -> count() == 20);
         View first = grid.getLayoutManager().findViewByPosition(0);
-        assertEquals("Distant Signals", ((TextView) first.findViewById(R.id.movie_title)).getText().toString());
+        assertEquals("Distant Signals", titleAt(0));
         assertEquals("9.1", ((TextView) first.findViewById(R.id.movie_rating)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.movie_time)).getText().toString().endsWith(" ago"));
         assertEquals(20, new DBHelper(activity).numberOfRowsYtsRelease());
