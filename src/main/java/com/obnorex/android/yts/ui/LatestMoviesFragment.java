@@ -61,8 +61,8 @@ public class LatestMoviesFragment extends Fragment implements
 	private GridLayoutManager mGridLayoutManager;
 	private ArrayList<Movie> movies;
 	/**
-	 * The page last requested by the scroll listener; the retry actions in onPostExecute reload
-	 * this page.
+	 * The page last requested: set by the scroll listener, and reset to 0 on a genre change. Every
+	 * retry action reloads this page.
 	 */
 	int page = 0;
 	private Spinner genreSpinner;
@@ -187,6 +187,7 @@ public class LatestMoviesFragment extends Fragment implements
 				progressBar = (ProgressBar) rootView
 						.findViewById(R.id.progressBar);
 				progressBar.setVisibility(View.VISIBLE);
+				page = 0;
 				loadMovies(context, 0, genre);
 			}
 
@@ -214,7 +215,7 @@ public class LatestMoviesFragment extends Fragment implements
 				break;
 			}
 		} else {
-			// This failure path's retry always restarts from page 0.
+			// This failure path's retry requests the same page again.
 			progressBar.setVisibility(View.GONE);
 			final Snackbar snackbar = Snackbar.make(rootView, getResources()
 					.getString(R.string.network_error), Snackbar.LENGTH_LONG);
@@ -228,7 +229,7 @@ public class LatestMoviesFragment extends Fragment implements
 
 						@Override
 						public void onClick(View v) {
-							loadMovies(context, 0, genre);
+							loadMovies(context, page, genre);
 							snackbar.dismiss();
 						}
 					});

@@ -81,10 +81,26 @@ public class LatestMoviesTest {
     @Test
     public void networkErrorOffersRetryThatFillsTheGrid() throws Exception {
         Host.until(() -> count() == 20);
+        View decor = activity.getWindow().getDecorView();
+        api.stop();
+        grid.scrollToPosition(19);
+        Host.until(() -> Host.viewWithText(decor, "Network error") != null);
+        View firstError = Host.viewWithText(decor, "Network error");
+        api = new ApiStandIn().start();
+        Host.viewWithText(decor, "Retry").performClick();
+        Host.until(() -> count() == 24);
+        Host.settle();
+        assertEquals(24, count());
+        grid.scrollToPosition(23);
+        Host.settle();
+        assertEquals("Iron Harbor", titleAt(23));
+
         api.stop();
         selectGenre("Comedy");
-        View decor = activity.getWindow().getDecorView();
-        Host.until(() -> Host.viewWithText(decor, "Network error") != null);
+        Host.until(() -> {
+            View error = Host.viewWithText(decor, "Network error");
+            return error != null && error != firstError;
+        });
         assertEquals(0, count());
 
         api = new ApiStandIn().start();
