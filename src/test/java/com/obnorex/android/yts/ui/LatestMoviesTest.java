@@ -60,12 +60,7 @@ public class LatestMoviesTest {
     public void scrollingToTheEndAppendsTheSecondPageOnce() {
         Host.until(() -> count() == 20);
         grid.scrollToPosition(19);
-        Host.until(() -> count() == 24);
-        Host.settle();
-        assertEquals(24, count());
-        grid.scrollToPosition(23);
-        Host.settle();
-        assertEquals("Iron Harbor", titleAt(23));
+        assertSecondPageAppendedOnce();
     }
 
     @Test
@@ -88,12 +83,7 @@ public class LatestMoviesTest {
         View firstError = Host.viewWithText(decor, "Network error");
         api = new ApiStandIn().start();
         Host.viewWithText(decor, "Retry").performClick();
-        Host.until(() -> count() == 24);
-        Host.settle();
-        assertEquals(24, count());
-        grid.scrollToPosition(23);
-        Host.settle();
-        assertEquals("Iron Harbor", titleAt(23));
+        assertSecondPageAppendedOnce();
 
         api.stop();
         selectGenre("Comedy");
@@ -107,6 +97,15 @@ public class LatestMoviesTest {
         Host.viewWithText(decor, "Retry").performClick();
         Host.until(() -> count() == 6);
         assertEquals("Wild Card Weekend", titleAt(0));
+    }
+
+    private void assertSecondPageAppendedOnce() {
+        Host.until(() -> count() == 24);
+        Host.settle();
+        assertEquals(24, count());
+        grid.scrollToPosition(23);
+        Host.settle();
+        assertEquals("Iron Harbor", titleAt(23));
     }
 
     private void selectGenre(String genre) {
