@@ -31,8 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Started service. It fetches the movie list, keeps the movies not yet in the release table, posts
- * one notification for each favourite among them and one combined notification for the rest, which
- * then stops the service.
+ * one notification for each favourite among them and one combined notification for the rest, and
+ * then stops itself, also when nothing is new or the request failed.
  */
 public class MyPushNotificationService extends Service implements NetworkResultReceiver.Receiver {
 
@@ -71,8 +71,8 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 
 	@Override
 	public void onReceiveResult(int requestCode, Bundle resultData) {
-		// Results without a "response" value are ignored, so a failed request posts nothing and
-		// the service keeps running.
+		// Results without a "response" value post nothing. Every result ends by stopping the
+		// service.
 		Object r = resultData.get("response");
 		if (r != null) {
 			String result = (String) r;
@@ -96,6 +96,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 			}
 
 		}
+		stopSelf();
 	}
 
 	/**
@@ -189,6 +190,8 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 		Intent intent = new Intent(this, MovieDetailsActivity.class);
 		intent.putExtra("movie_title", movie.getTitle());
 		intent.putExtra("movie_id", movie.getId());
+		// Recorded like the combined ones, so it is not reported again.
+		mydb.insertYtsRealease(movie.getId()+"", movie.getImdbCode());
 
 		// define the pending intent
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);

@@ -128,7 +128,7 @@ public class Utils {
 	}
 
 	public static void openAppRating(Context context) {
-		String appId = "com.imdb.mobile";
+		String appId = context.getPackageName();
 		Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri
 				.parse("market://details?id=" + appId));
 		boolean marketFound = false;

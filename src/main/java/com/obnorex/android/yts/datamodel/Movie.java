@@ -309,11 +309,8 @@ public class Movie {
         this.images = images;
     }
 
-    /**
-     * Returns the large cover URL derived from the medium cover URL.
-     */
     public String getMediumCoverImage() {
-        return mediumCoverImage.replace("medium_cover_image", "large_cover_image");
+        return mediumCoverImage;
     }
 
     /**
@@ -345,11 +342,11 @@ public class Movie {
 
     /**
      * Returns the magnet for the first torrent whose quality equals "720p", ignoring case. Returns
-     * null when no torrent matches. The loop dereferences torrents and each quality.
+     * null when torrents is null or no torrent matches. The loop dereferences each quality.
      */
     public String getMagnetUrl720p() {
         String magnetUrl;
-        for (Torrent torrent : torrents) {
+        for (Torrent torrent : torrents != null ? torrents : new Torrent[0]) {
             if (torrent.getQuality().equalsIgnoreCase("720p")) {
                 magnetUrl = getMagnetUrl(torrent.getHash(), torrent.getUrl());
                 return magnetUrl;
@@ -360,11 +357,11 @@ public class Movie {
 
     /**
      * Returns the magnet for the first torrent whose quality equals "1080p", ignoring case.
-     * Returns null when no torrent matches. The loop dereferences torrents and each quality.
+     * Returns null when torrents is null or no torrent matches. The loop dereferences each quality.
      */
     public String getMagnetUrl1080p() {
         String magnetUrl;
-        for (Torrent torrent : torrents) {
+        for (Torrent torrent : torrents != null ? torrents : new Torrent[0]) {
             if (torrent.getQuality().equalsIgnoreCase("1080p")) {
                 magnetUrl = getMagnetUrl(torrent.getHash(), torrent.getUrl());
                 return magnetUrl;

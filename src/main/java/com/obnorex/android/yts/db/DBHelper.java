@@ -53,7 +53,6 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean inserted = false;
 
         Cursor result = getDataFromYtsRelease(id);
-        // The lookup cursor is closed only on this branch.
         if (!(result != null & result.moveToNext())) {
             result.close();
             try {
@@ -67,6 +66,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
 
+        } else {
+            result.close();
         }
 
         return inserted;
@@ -92,6 +93,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
 
+        } else {
+            result.close();
         }
 
         return inserted;
@@ -181,6 +184,7 @@ public class DBHelper extends SQLiteOpenHelper {
             hashMap.put(res.getString(res.getColumnIndex(YTS_MYFAV_UPCOMING_MOVIE_IMDB_CODE)), null);
             res.moveToNext();
         }
+        res.close();
         return hashMap;
     }
 
@@ -196,6 +200,7 @@ public class DBHelper extends SQLiteOpenHelper {
             hashMap.put(res.getString(res.getColumnIndex(YTS_RELEASES_MOVIE_ID)), res.getString(res.getColumnIndex(YTS_RELEASES_MOVIE_IMDB_CODE)));
             res.moveToNext();
         }
+        res.close();
         return hashMap;
     }
 }

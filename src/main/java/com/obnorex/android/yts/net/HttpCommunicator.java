@@ -29,8 +29,7 @@ public class HttpCommunicator {
 	public HttpCommunicator(StringBuilder baseServerUrl, String service)
 			throws IOException {
 		this.service = service;
-		// The caller's builder is kept, not copied, so doService appends to that same builder in
-		// place.
+		// The caller's builder is kept; each doService appends to a copy of it.
 		this.baseServerUrl = baseServerUrl;
 	}
 
@@ -45,6 +44,7 @@ public class HttpCommunicator {
 
 	private String doService(HashMap<String, String> queryParam,
 			String method, String postContent) throws IOException {
+		StringBuilder baseServerUrl = new StringBuilder(this.baseServerUrl);
 		ArrayList<String> params = new ArrayList<String>();
 		Set<String> keys;
 		// A null or empty map yields no query string at all.
@@ -72,7 +72,6 @@ public class HttpCommunicator {
 					queryBuilder.toString().length() - 1);
 		}
 		if (service != null) {
-			// The service and query stay on the caller's builder after this call returns.
 			baseServerUrl.append(service);
 		}
 	

@@ -71,8 +71,20 @@ public class LatestMoviesFragment extends Fragment implements
 	LatestMoviesRecyclerAdapter adapter;
 	private Context context;
 
+	/**
+	 * Used when the system re-creates the fragment; onCreate then takes the colour from the
+	 * arguments and the activity as context, and requests the first page.
+	 */
+	public LatestMoviesFragment() {
+		mNetworkResultReceiver = new NetworkResultReceiver(new Handler());
+		mNetworkResultReceiver.setReceiver(this);
+	}
+
 	public LatestMoviesFragment(int color, Context context) {
 		this.color = color;
+		Bundle arguments = new Bundle();
+		arguments.putInt("color", color);
+		setArguments(arguments);
 		mNetworkResultReceiver = new NetworkResultReceiver(new Handler());
 		mNetworkResultReceiver.setReceiver(this);
 		this.context = context;
@@ -100,6 +112,11 @@ public class LatestMoviesFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			color = getArguments().getInt("color");
+			context = getActivity();
+			loadMovies(context, 0, genre);
+		}
 	}
 
 	@Override
@@ -128,6 +145,8 @@ public class LatestMoviesFragment extends Fragment implements
 		mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(mGridLayoutManager);
 		recyclerView.setHasFixedSize(true);
+		// A view made again for a fragment that already holds a list shows that list.
+		recyclerView.setAdapter(adapter);
 
 		recyclerView.addOnScrollListener(new EndlessScrollListener(
 				mGridLayoutManager) {
@@ -309,8 +328,9 @@ public class LatestMoviesFragment extends Fragment implements
 					}
 					
 				} else {
+					// Detached: the resources and the database are reached through the held context.
 					final Snackbar snackbar = Snackbar
-							.make(rootView, getResources().getString(
+							.make(rootView, context.getResources().getString(
 									R.string.network_error),
 									Snackbar.LENGTH_LONG);
 					View snackbarView = snackbar.getView();
@@ -318,7 +338,7 @@ public class LatestMoviesFragment extends Fragment implements
 					TextView tv = (TextView) snackbarView
 							.findViewById(R.id.snackbar_text);
 					tv.setTextColor(Color.WHITE);
-					snackbar.setAction(getResources().getString(R.string.retry),
+					snackbar.setAction(context.getResources().getString(R.string.retry),
 							new OnClickListener() {
 
 								@Override
@@ -331,7 +351,7 @@ public class LatestMoviesFragment extends Fragment implements
 				}
 				// Every movie held so far is inserted again, including those from earlier pages,
 				// with the id passed as a string.
-				DBHelper mydb = new DBHelper(getActivity());
+				DBHelper mydb = new DBHelper(context);
 				for (Movie movie : movies) {
 					mydb.insertYtsRealease(""+movie.getId(),
 							movie.getImdbCode());

@@ -64,7 +64,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements NetworkRe
     private Long id;
     /**
      * Cover URL passed by the caller. When it is null, initUI loads the large cover from the
-     * parsed response instead.
+     * parsed response's images instead, if it has any.
      */
     private String movieCoverUrl;
 
@@ -218,9 +218,9 @@ public class MovieDetailsActivity extends AppCompatActivity implements NetworkRe
         ImageView img3 = (ImageView) layout.findViewById(R.id.img3);
 
 
-        // Fetched only when the caller gave no cover, so the image requested in onCreate is not
-        // replaced.
-        if (movieCoverUrl == null) {
+        // Fetched only when the caller gave no cover and the reply has images, so the image
+        // requested in onCreate is not replaced.
+        if (movieCoverUrl == null && movie.getImages() != null) {
             Picasso.with(this).load(movie.getImages().getLargeCoverImage()).into(movieImage);
         }
 
@@ -243,11 +243,11 @@ public class MovieDetailsActivity extends AppCompatActivity implements NetworkRe
 
         Drawable rtRatingIconAudience = Utils.getRottenTomatoesAudienceIcon(mContext, movie.getRtAudienceRating(), movie.getRtAudienceScore());
         if (rtRatingIconAudience != null) {
-            layout.findViewById(R.id.rt_critics).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.rt_audience).setVisibility(View.VISIBLE);
             rtRatingIconAudiences.setBackground(Utils.getRottenTomatoesAudienceIcon(mContext, movie.getRtAudienceRating(), movie.getRtAudienceScore()));
             rtRatingAudience.setText(movie.getRtAudienceScore() + "%");
         } else {
-            layout.findViewById(R.id.rt_critics).setVisibility(View.GONE);
+            layout.findViewById(R.id.rt_audience).setVisibility(View.GONE);
         }
 
         director.setText(movie.getDirectorsStringified());

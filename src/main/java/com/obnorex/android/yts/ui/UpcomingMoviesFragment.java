@@ -46,11 +46,23 @@ public class UpcomingMoviesFragment extends Fragment implements NetworkResultRec
     private Context context;
 
     /**
+     * Used when the system re-creates the fragment; onCreate then takes the colour from the
+     * arguments and the activity as context, and starts the request.
+     */
+    public UpcomingMoviesFragment() {
+        mNetworkResultReceiver = new NetworkResultReceiver(new Handler());
+        mNetworkResultReceiver.setReceiver(this);
+    }
+
+    /**
      * The request starts here, before onCreateView. The result handlers use progressBar,
      * recyclerView and view, and only onCreateView assigns those.
      */
     public UpcomingMoviesFragment(int color, Context context) {
         this.color = color;
+        Bundle arguments = new Bundle();
+        arguments.putInt("color", color);
+        setArguments(arguments);
         mNetworkResultReceiver = new NetworkResultReceiver(new Handler());
         mNetworkResultReceiver.setReceiver(this);
         this.context = context;
@@ -68,7 +80,11 @@ public class UpcomingMoviesFragment extends Fragment implements NetworkResultRec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (context == null) {
+            color = getArguments().getInt("color");
+            context = getActivity();
+            loadMovies(context);
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -73,6 +74,9 @@ public class MyPushNotificationServiceTest {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         assertTrue(connectivityChanges().isEmpty());
+        MyPushNotificationService service = Robolectric.buildService(MyPushNotificationService.class).create().startCommand(0, 1).get();
+        Host.settle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         db.deleteFromYtsRelease("1024");
         posted = connectivityChanges();
@@ -95,6 +99,9 @@ public class MyPushNotificationServiceTest {
         assertEquals(1024L, opens.getLongExtra(MovieDetailsActivity.MOVIE_ID, 0));
         assertEquals("1 New release", combined.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Crimson Ledger (2024)", combined.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        assertTrue(connectivityChanges().isEmpty());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class UtilsTest {
         assertEquals("market://details?id=com.imdb.mobile", install.getDataString());
 
         Utils.openAppRating(activity);
-        assertEquals("https://play.google.com/store/apps/details?id=com.imdb.mobile",
+        assertEquals("https://play.google.com/store/apps/details?id=com.obnorex.android.yts",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

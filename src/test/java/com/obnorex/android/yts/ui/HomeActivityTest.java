@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,12 +35,14 @@ import standin.ApiStandIn;
 public class HomeActivityTest {
 
     private ApiStandIn api;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
 
     @Before
     public void startApp() throws Exception {
         api = new ApiStandIn().start();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -56,15 +60,23 @@ public class HomeActivityTest {
         assertNotNull(Host.viewWithText(activity.getWindow().getDecorView(), "Search"));
     }
 
-    @Test
-    public void upcomingTabShowsTheUpcomingTitles() {
-        View upcoming = null;
+    private View tab(Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UpcomingMoviesFragment) {
-                upcoming = fragment.getView();
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
             }
         }
-        RecyclerView grid = upcoming.findViewById(R.id.dummyfrag_scrollableview);
+        return null;
+    }
+
+    private int cards(Class<? extends Fragment> type) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) tab(type).findViewById(R.id.dummyfrag_scrollableview)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void upcomingTabShowsTheUpcomingTitles() {
+        RecyclerView grid = tab(UpcomingMoviesFragment.class).findViewById(R.id.dummyfrag_scrollableview);
         Host.until(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getItemCount());
         String[] titles = {"Harbor Lights", "The Ninth Gate Keeper", "Ember Falls", "Low Tide"};
@@ -72,6 +84,13 @@ public class HomeActivityTest {
             View card = grid.getLayoutManager().findViewByPosition(i);
             assertEquals(titles[i], ((TextView) card.findViewById(R.id.movie_title)).getText().toString());
         }
+    }
+
+    @Test
+    public void recreatingTheScreenRefillsBothTabsWhileTheOldRepliesArrive() {
+        activity = controller.recreate().get();
+        Host.until(() -> cards(LatestMoviesFragment.class) == 20 && cards(UpcomingMoviesFragment.class) == 4);
+        assertEquals(0xFFECEFF1, ((ColorDrawable) tab(LatestMoviesFragment.class).findViewById(R.id.dummyfrag_bg).getBackground()).getColor());
     }
 
     @Test

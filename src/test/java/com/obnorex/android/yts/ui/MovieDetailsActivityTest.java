@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import standin.ApiStandIn;
@@ -79,5 +80,20 @@ public class MovieDetailsActivityTest {
         details.findViewById(R.id.download).performClick();
         assertEquals("https://yts.to/movie/distant-signals-2025",
                 shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void opensWithoutCoverOrImagesAndShowsOnlyTheRatingsItHas() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class);
+        intent.putExtra(MovieDetailsActivity.MOVIE_TITLE, "Crimson Ledger");
+        intent.putExtra(MovieDetailsActivity.MOVIE_ID, 1023L);
+        MovieDetailsActivity ledger = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
+        Host.until(() -> ledger.findViewById(R.id.info_details).getVisibility() == View.VISIBLE);
+        Host.settle();
+        View screen = ledger.findViewById(R.id.coordinatorLayout);
+        assertEquals("Action, Drama", text(screen, R.id.genres));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rt_critics).getVisibility());
+        assertEquals("38%", text(screen, R.id.rt_rating_critics));
+        assertEquals(View.GONE, screen.findViewById(R.id.rt_audience).getVisibility());
     }
 }

@@ -63,11 +63,11 @@ public class LatestMoviesRecyclerAdapter extends RecyclerView.Adapter<LatestMovi
         String largeCoverImageUrl = movieCurrent.getLargeCoverImage();
 
         try {
-            // Any exception from starting the image load is swallowed, so the title, time and
-            // rating below are still bound.
+            // An exception from starting the image load, such as for an empty URL, clears the
+            // recycled cover, and the title, time and rating below are still bound.
             Picasso.with(mActivityContext).load(largeCoverImageUrl).into(holder.movieImage);
         } catch (Exception e) {
-
+            holder.movieImage.setImageDrawable(null);
         }
 
         holder.movieTitle.setText(movieCurrent.getTitle());

@@ -211,7 +211,7 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
                 movies = movieListData.getMovies();
                 if (movies != null) {
                     int len = movies.length;
-                    // Zero results show the error message instead of the drop-down.
+                    // Zero results empty the drop-down and show the error message instead.
                     if (len > 0) {
                         adapter.clear();
 
@@ -236,6 +236,8 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
                         } catch (Exception e) {
                         }
                     } else {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
                         if (mLoadingIndicator != null)
                             mLoadingIndicator.setVisibility(View.GONE);
                         merrorMsg.setVisibility(View.VISIBLE);
