@@ -216,7 +216,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 	
 	/**
 	 * Records every listed movie in the release table before posting, so later runs do not report
-	 * it again. Ends by stopping the service.
+	 * it again.
 	 */
 	@SuppressLint("NewApi")
 	private void sendPushNotificationCombined(ArrayList<Movie> movies) {
@@ -282,8 +282,6 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 		noti.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		notificationManager.notify(0, noti);
-		
-		stopSelf();
 	}
 
 }

@@ -81,12 +81,11 @@ public class LatestMoviesFragment extends Fragment implements
 	}
 
 	public LatestMoviesFragment(int color, Context context) {
+		this();
 		this.color = color;
 		Bundle arguments = new Bundle();
 		arguments.putInt("color", color);
 		setArguments(arguments);
-		mNetworkResultReceiver = new NetworkResultReceiver(new Handler());
-		mNetworkResultReceiver.setReceiver(this);
 		this.context = context;
 		// The first page is requested here, before any view exists; the result arrives in
 		// onReceiveResult.

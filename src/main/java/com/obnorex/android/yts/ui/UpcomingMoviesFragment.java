@@ -59,12 +59,11 @@ public class UpcomingMoviesFragment extends Fragment implements NetworkResultRec
      * recyclerView and view, and only onCreateView assigns those.
      */
     public UpcomingMoviesFragment(int color, Context context) {
+        this();
         this.color = color;
         Bundle arguments = new Bundle();
         arguments.putInt("color", color);
         setArguments(arguments);
-        mNetworkResultReceiver = new NetworkResultReceiver(new Handler());
-        mNetworkResultReceiver.setReceiver(this);
         this.context = context;
         loadMovies(context);
     }
