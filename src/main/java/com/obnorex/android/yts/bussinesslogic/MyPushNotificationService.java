@@ -23,6 +23,7 @@ import com.obnorex.android.yts.db.DBHelper;
 import com.obnorex.android.yts.net.NetworkResultReceiver;
 import com.obnorex.android.yts.net.NetworkService;
 import com.obnorex.android.yts.parser.JacksonUtil;
+import com.obnorex.android.yts.server.ServerConstants;
 import com.obnorex.android.yts.ui.HomeActivity;
 import com.obnorex.android.yts.ui.MovieDetailsActivity;
 
@@ -64,7 +65,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 	}
 
 	private void loadMovies(Context context) {
-		NetworkService.forkNetworService("http://yts.to/api/v2/", "list_movies.json",
+		NetworkService.forkNetworService(ServerConstants.BASE_SERVER_URL_V2, ServerConstants.LIST_MOVIES,
 				false, null, RC_LIST_MOVIES, "GET", null,
 				mNetworkResultReceiver, context);
 	}
@@ -182,14 +183,13 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 
 	@SuppressLint("NewApi")
 	private void sendPushNotification(Movie movie) {
-		@SuppressWarnings("static-access")
-		NotificationManager notificationManager = (NotificationManager) getSystemService(context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int notificationId = (int) movie.getId();
 		// create the intent
 		Intent intent = new Intent(this, MovieDetailsActivity.class);
-		intent.putExtra("movie_title", movie.getTitle());
-		intent.putExtra("movie_id", movie.getId());
+		intent.putExtra(MovieDetailsActivity.MOVIE_TITLE, movie.getTitle());
+		intent.putExtra(MovieDetailsActivity.MOVIE_ID, movie.getId());
 		// Recorded like the combined ones, so it is not reported again.
 		mydb.insertYtsRealease(movie.getId()+"", movie.getImdbCode());
 
@@ -221,8 +221,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 	@SuppressLint("NewApi")
 	private void sendPushNotificationCombined(ArrayList<Movie> movies) {
 
-		@SuppressWarnings("static-access")
-		NotificationManager notificationManager = (NotificationManager) getSystemService(context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// define root intent
 		Intent intent = new Intent(this, HomeActivity.class);

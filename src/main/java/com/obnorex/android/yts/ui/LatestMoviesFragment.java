@@ -50,10 +50,7 @@ import java.util.HashMap;
 public class LatestMoviesFragment extends Fragment implements
 		Receiver, RecyclerViewClickListener{
 
-	/**
-	 * 00 is an octal literal with the value 0; onReceiveResult matches the result code against it.
-	 */
-	private static final int RC_LIST_MOVIES = 00;
+	private static final int RC_LIST_MOVIES = 0;
 	private View rootView;
 	private NetworkResultReceiver mNetworkResultReceiver;
 	private RecyclerView recyclerView;

@@ -28,6 +28,7 @@ import com.obnorex.android.yts.datamodel.Torrent;
 import com.obnorex.android.yts.net.NetworkResultReceiver;
 import com.obnorex.android.yts.net.NetworkService;
 import com.obnorex.android.yts.parser.JacksonUtil;
+import com.obnorex.android.yts.server.ServerConstants;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -125,7 +126,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements NetworkRe
      * Uses the queryParams built in onCreate, so Retry repeats exactly the same request.
      */
     private void loadMovies(Context mContext) {
-        NetworkService.forkNetworService("https://yts.to/api/v2/", "movie_details.json", false, queryParams,
+        NetworkService.forkNetworService("https://yts.to/api/v2/", ServerConstants.MOVIE_DETAIL, false, queryParams,
                 RC_MOVIE_DETAIL, "GET", null, mNetworkResultReceiver, mContext);
     }
 

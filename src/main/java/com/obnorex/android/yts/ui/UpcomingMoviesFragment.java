@@ -25,6 +25,7 @@ import com.obnorex.android.yts.datamodel.UpcomingMoviesResponse;
 import com.obnorex.android.yts.net.NetworkResultReceiver;
 import com.obnorex.android.yts.net.NetworkService;
 import com.obnorex.android.yts.parser.JacksonUtil;
+import com.obnorex.android.yts.server.ServerConstants;
 import com.obnorex.android.yts.ui.adapter.UpcomingMoviesRecyclerAdapter;
 
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class UpcomingMoviesFragment extends Fragment implements NetworkResultRec
      * Called from the constructor and from Retry. It sends no query parameters.
      */
     private void loadMovies(Context context) {
-        NetworkService.forkNetworService("https://yts.to/api/v2/", "list_upcoming.json", false, null,
+        NetworkService.forkNetworService("https://yts.to/api/v2/", ServerConstants.LIST_UPCOMING, false, null,
                 RC_LIST_UPCOMING, "GET", null, mNetworkResultReceiver, context);
     }
 

@@ -114,9 +114,9 @@ public class LatestMoviesRecyclerAdapter extends RecyclerView.Adapter<LatestMovi
             Intent movieDetailsIntent = new Intent(mActivityContext, MovieDetailsActivity.class);
             movieDetailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // SearchDialog sends the same three extra keys.
-            movieDetailsIntent.putExtra("movie_id", movieCurrent.getId());
-            movieDetailsIntent.putExtra("movie_title", movieCurrent.getTitle());
-            movieDetailsIntent.putExtra("movie_cover", movieCurrent.getLargeCoverImage());
+            movieDetailsIntent.putExtra(MovieDetailsActivity.MOVIE_ID, movieCurrent.getId());
+            movieDetailsIntent.putExtra(MovieDetailsActivity.MOVIE_TITLE, movieCurrent.getTitle());
+            movieDetailsIntent.putExtra(MovieDetailsActivity.MOVIE_COVER, movieCurrent.getLargeCoverImage());
 
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivityContext,
                     movie_cover,

@@ -22,6 +22,7 @@ import com.obnorex.android.yts.datamodel.MovieListResponse;
 import com.obnorex.android.yts.net.NetworkResultReceiver;
 import com.obnorex.android.yts.net.NetworkService;
 import com.obnorex.android.yts.parser.JacksonUtil;
+import com.obnorex.android.yts.server.ServerConstants;
 import com.obnorex.android.yts.ui.MovieDetailsActivity;
 
 import java.util.HashMap;
@@ -132,9 +133,9 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
     private void launchMovieDetailsActivity(Movie movieSearched) {
         Intent movieDetailsIntent = new Intent(context, MovieDetailsActivity.class);
         movieDetailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        movieDetailsIntent.putExtra("movie_id", movieSearched.getId());
-        movieDetailsIntent.putExtra("movie_title", movieSearched.getTitle());
-        movieDetailsIntent.putExtra("movie_cover", movieSearched.getLargeCoverImage());
+        movieDetailsIntent.putExtra(MovieDetailsActivity.MOVIE_ID, movieSearched.getId());
+        movieDetailsIntent.putExtra(MovieDetailsActivity.MOVIE_TITLE, movieSearched.getTitle());
+        movieDetailsIntent.putExtra(MovieDetailsActivity.MOVIE_COVER, movieSearched.getLargeCoverImage());
         context.startActivity(movieDetailsIntent);
         // Dismissed after starting the activity, so the dialog does not stay above the details
         // screen.
@@ -142,7 +143,7 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
     }
 
     private void searchMoviesOnServer(Context context, String query) {
-        final String methodName = "list_movies.json";
+        final String methodName = ServerConstants.LIST_MOVIES;
         boolean isPostMethod = false;
 
         HashMap<String, String> queryParam = new HashMap<String, String>();
@@ -150,7 +151,7 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
         queryParam.put("limit", String.valueOf(autoSearchLimit));
         queryParam.put("query_term", query);
 
-        NetworkService.forkNetworService("http://yts.to/api/v2/", methodName, isPostMethod, queryParam, RC_SEARCH_MOVIES, "GET", null, mNetworkResultReceiver, context);
+        NetworkService.forkNetworService(ServerConstants.BASE_SERVER_URL_V2, methodName, isPostMethod, queryParam, RC_SEARCH_MOVIES, "GET", null, mNetworkResultReceiver, context);
 
     }
 
