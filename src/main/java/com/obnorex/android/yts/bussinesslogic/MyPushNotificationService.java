@@ -136,9 +136,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 
 				if (movieId != null) {
 					Cursor cur = mydb.getDataFromYtsRelease(movieId);
-					boolean x = cur != null;
-					boolean y = !cur.moveToNext();
-					if (x & y) {		//New Movie Release
+					if (cur != null & !cur.moveToNext()) {		//New Movie Release
 						if (newReleased == null) {
 							newReleased = new ArrayList<Movie>();
 						}
@@ -163,9 +161,7 @@ public class MyPushNotificationService extends Service implements NetworkResultR
 			String imdbCode = m.getImdbCode();
 			if (imdbCode != null) {
 				Cursor cur = mydb.getDataFromMyFavUpcoming(imdbCode);
-				boolean x = cur != null;
-				boolean y = cur.moveToNext();
-				if (x & y) {
+				if (cur != null & cur.moveToNext()) {
 					sendPushNotification(m);
 				} else {
 					nonFavReleased.add(m);

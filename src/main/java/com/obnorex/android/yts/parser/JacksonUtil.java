@@ -33,19 +33,18 @@ public class JacksonUtil {
 		return instance;
 	}
 
-	public <DataModel> DataModel parseJson(String loginResponse,
+	public <DataModel> DataModel parseJson(String json,
 			Class<DataModel> dataModelClass) throws JsonParseException,
 			JsonMappingException, IOException {
 		// The parser is built from the whole response text and is replaced on every call.
-		mJsonParser = mJsonFactory.createParser(loginResponse);
+		mJsonParser = mJsonFactory.createParser(json);
 		// Malformed JSON raises JsonParseException; a shape that does not fit dataModelClass
 		// raises JsonMappingException.
-		DataModel user = mObjectMapper.readValue(mJsonParser, dataModelClass);
-		return user;
+		return mObjectMapper.readValue(mJsonParser, dataModelClass);
 	}
 
-	public String buildJson(Object enrollmentData) throws JsonProcessingException {
+	public String buildJson(Object dataModel) throws JsonProcessingException {
 		
-		return mObjectMapper.writeValueAsString(enrollmentData);
+		return mObjectMapper.writeValueAsString(dataModel);
 	}
 }

@@ -171,13 +171,13 @@ public class MovieDetailsActivity extends AppCompatActivity implements NetworkRe
      */
     private void parseMovieDetail(String response) {
         try {
-            MovieDetailsResponse mmMovieDetailsResponse = JacksonUtil.getInstance().parseJson(response, MovieDetailsResponse.class);
+            MovieDetailsResponse movieDetailsResponse = JacksonUtil.getInstance().parseJson(response, MovieDetailsResponse.class);
             if (DebugEnv.isDebug()) {
-                Log.d(TAG, "MovieDetailsResponse parsed" + mmMovieDetailsResponse);
+                Log.d(TAG, "MovieDetailsResponse parsed" + movieDetailsResponse);
             }
             // This may be null. initUI still reveals the sections, then returns before filling
             // them.
-            movie = mmMovieDetailsResponse.getMovieDetail();
+            movie = movieDetailsResponse.getMovieDetail();
 
             initUI();
         } catch (JsonParseException e) {

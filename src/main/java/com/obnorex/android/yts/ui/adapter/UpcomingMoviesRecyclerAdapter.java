@@ -50,11 +50,11 @@ public class UpcomingMoviesRecyclerAdapter extends RecyclerView.Adapter<Upcoming
         Movie movieCurrent = movielist.get(position);
 
         // This loads the large cover, the same image the latest list shows.
-        String MediumCoverImageUrl = movieCurrent.getLargeCoverImage();
+        String largeCoverImageUrl = movieCurrent.getLargeCoverImage();
 
         try {
             // Load errors are only logged, and the title is still set.
-            Picasso.with(mContext).load(MediumCoverImageUrl).into(holder.movieImage);
+            Picasso.with(mContext).load(largeCoverImageUrl).into(holder.movieImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,7 +47,7 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
     private static final int CHARACTER_TRESHOLD = 1;
     private NetworkResultReceiver mNetworkResultReceiver;
     private ProgressBar mLoadingIndicator;
-    private TextView merrorMsg;
+    private TextView mErrorMsg;
     private Filter filter;
     private Context context;
 
@@ -64,8 +64,8 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
         super.setContentView(R.layout.dialog_search_movie);
 
         autoText = (DelayAutoCompleteTextView) findViewById(R.id.txtAutoSearch);
-        merrorMsg = (TextView) findViewById(R.id.msg);
-        merrorMsg.setVisibility(View.GONE);
+        mErrorMsg = (TextView) findViewById(R.id.msg);
+        mErrorMsg.setVisibility(View.GONE);
         // The Handler is bound to the thread calling setContentView, which is normally the main
         // thread.
         mNetworkResultReceiver = new NetworkResultReceiver(new Handler());
@@ -223,7 +223,7 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
                         adapter.notifyDataSetChanged();
                         // The drop-down is opened here because the filter never publishes results.
                         autoText.showDropDown();
-                        merrorMsg.setVisibility(View.GONE);
+                        mErrorMsg.setVisibility(View.GONE);
                         if (mLoadingIndicator != null)
                             mLoadingIndicator.setVisibility(View.GONE);
                         try {
@@ -241,12 +241,12 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
                         adapter.notifyDataSetChanged();
                         if (mLoadingIndicator != null)
                             mLoadingIndicator.setVisibility(View.GONE);
-                        merrorMsg.setVisibility(View.VISIBLE);
+                        mErrorMsg.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 // A response that failed to parse shows the error message.
-                merrorMsg.setVisibility(View.VISIBLE);
+                mErrorMsg.setVisibility(View.VISIBLE);
             }
 
         }
