@@ -70,7 +70,7 @@ public class AppRater {
 	}
 
 	private class CustomDialogAppRater extends Dialog implements
-			android.view.View.OnClickListener {
+			View.OnClickListener {
 
 		public Activity mActivity;
 		public Button yes, no;

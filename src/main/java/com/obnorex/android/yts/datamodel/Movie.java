@@ -345,11 +345,9 @@ public class Movie {
      * null when torrents is null or no torrent matches. The loop dereferences each quality.
      */
     public String getMagnetUrl720p() {
-        String magnetUrl;
         for (Torrent torrent : torrents != null ? torrents : new Torrent[0]) {
             if (torrent.getQuality().equalsIgnoreCase("720p")) {
-                magnetUrl = getMagnetUrl(torrent.getHash(), torrent.getUrl());
-                return magnetUrl;
+                return getMagnetUrl(torrent.getHash(), torrent.getUrl());
             }
         }
         return null;
@@ -360,11 +358,9 @@ public class Movie {
      * Returns null when torrents is null or no torrent matches. The loop dereferences each quality.
      */
     public String getMagnetUrl1080p() {
-        String magnetUrl;
         for (Torrent torrent : torrents != null ? torrents : new Torrent[0]) {
             if (torrent.getQuality().equalsIgnoreCase("1080p")) {
-                magnetUrl = getMagnetUrl(torrent.getHash(), torrent.getUrl());
-                return magnetUrl;
+                return getMagnetUrl(torrent.getHash(), torrent.getUrl());
             }
         }
         return null;

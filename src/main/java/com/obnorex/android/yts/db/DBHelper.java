@@ -102,14 +102,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public Cursor getDataFromMyFavUpcoming(String imdb_code) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from " + TABLE_NAME_YTS_MYFAV_UPCOMING + " where " + YTS_MYFAV_UPCOMING_MOVIE_IMDB_CODE + "=?", new String[]{imdb_code});
-        return res;
+        return db.rawQuery("select * from " + TABLE_NAME_YTS_MYFAV_UPCOMING + " where " + YTS_MYFAV_UPCOMING_MOVIE_IMDB_CODE + "=?", new String[]{imdb_code});
     }
 
     public Cursor getDataFromYtsRelease(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from " + TABLE_NAME_YTS_RELEASES + " where " + YTS_RELEASES_MOVIE_ID + "=?", new String[]{id});
-        return res;
+        return db.rawQuery("select * from " + TABLE_NAME_YTS_RELEASES + " where " + YTS_RELEASES_MOVIE_ID + "=?", new String[]{id});
     }
 
     /**
@@ -117,14 +115,12 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public int numberOfRowsMyFavUpComings() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME_YTS_MYFAV_UPCOMING);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME_YTS_MYFAV_UPCOMING);
     }
 
     public int numberOfRowsYtsRelease() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME_YTS_RELEASES);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME_YTS_RELEASES);
     }
 
     /**

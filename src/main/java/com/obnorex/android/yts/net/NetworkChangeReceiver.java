@@ -21,10 +21,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	boolean checkInternet(Context context) {
 		// A new ServiceManager is built for every check.
 		ServiceManager serviceManager = new ServiceManager(context);
-		if (serviceManager.isNetworkAvailable()) {
-			return true;
-		} else {
-			return false;
-		}
+		return serviceManager.isNetworkAvailable();
 	}
 }

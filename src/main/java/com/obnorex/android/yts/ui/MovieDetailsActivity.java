@@ -245,7 +245,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements NetworkRe
         Drawable rtRatingIconAudience = Utils.getRottenTomatoesAudienceIcon(mContext, movie.getRtAudienceRating(), movie.getRtAudienceScore());
         if (rtRatingIconAudience != null) {
             layout.findViewById(R.id.rt_audience).setVisibility(View.VISIBLE);
-            rtRatingIconAudiences.setBackground(Utils.getRottenTomatoesAudienceIcon(mContext, movie.getRtAudienceRating(), movie.getRtAudienceScore()));
+            rtRatingIconAudiences.setBackground(rtRatingIconAudience);
             rtRatingAudience.setText(movie.getRtAudienceScore() + "%");
         } else {
             layout.findViewById(R.id.rt_audience).setVisibility(View.GONE);
@@ -291,15 +291,15 @@ public class MovieDetailsActivity extends AppCompatActivity implements NetworkRe
             View rootLayout;
             // getQuality() must be non-null. The match ignores case, so "1080P" also matches.
             if (torrent.getQuality().equalsIgnoreCase("1080p")) {
-                rootLayout = (View) layout.findViewById(R.id.info_torrent_1080p);
+                rootLayout = layout.findViewById(R.id.info_torrent_1080p);
                 TextView quality_heading = (TextView) rootLayout.findViewById(R.id.quality_heading);
                 quality_heading.setText(R.string.quality_1080p);
             } else if (torrent.getQuality().equalsIgnoreCase("720p")) {
-                rootLayout = (View) layout.findViewById(R.id.info_torrent_720p);
+                rootLayout = layout.findViewById(R.id.info_torrent_720p);
                 TextView quality_heading = (TextView) rootLayout.findViewById(R.id.quality_heading);
                 quality_heading.setText(R.string.quality_720p);
             } else {
-                rootLayout = (View) layout.findViewById(R.id.info_torrent_720p);
+                rootLayout = layout.findViewById(R.id.info_torrent_720p);
                 TextView quality_heading = (TextView) rootLayout.findViewById(R.id.quality_heading);
                 quality_heading.setText(torrent.getQuality());
             }

@@ -105,7 +105,7 @@ public class UpcomingMoviesFragment extends Fragment implements NetworkResultRec
         // changes.
         recyclerView.setHasFixedSize(true);
 
-        progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         return view;

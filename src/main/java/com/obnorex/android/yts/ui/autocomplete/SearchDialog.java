@@ -178,13 +178,12 @@ public class SearchDialog extends Dialog implements NetworkResultReceiver.Receiv
 
     private class AsyncTaskRunner extends AsyncTask<String, String, MovieListResponse> {
 
-        @SuppressWarnings("unchecked")
         @Override
         protected MovieListResponse doInBackground(String... params) {
             MovieListResponse movieList = null;
             if (params.length >= 0) {
                 try {
-                    movieList = (MovieListResponse) JacksonUtil.getInstance().parseJson(params[0], MovieListResponse.class);
+                    movieList = JacksonUtil.getInstance().parseJson(params[0], MovieListResponse.class);
                 } catch (Exception e) {
                     // the error message is shown in onPostExecute, on the UI thread
                     e.printStackTrace();
